@@ -152,14 +152,14 @@ public class MainAnotacoes extends SherlockActivity implements ActionBar.OnNavig
 		int slNavItem = getIntent().getIntExtra("default_nav_item", 0);
 		
 		
-		ab.setSelectedNavigationItem(slNavItem);
-		
 		// title drop down adapter
 		TitleNavigationAdapter adapterAB = new TitleNavigationAdapter(
 				getApplicationContext(), navSpinner);
 
 		// assigning the spinner navigation
 		ab.setListNavigationCallbacks(adapterAB, this);
+		
+		ab.setSelectedNavigationItem(slNavItem);
 	}
 	
 	
@@ -395,6 +395,9 @@ public class MainAnotacoes extends SherlockActivity implements ActionBar.OnNavig
         switch (item.getItemId()) {
         case R.id.action_new:
             openAddNoteActivity(item);
+            break;
+        case R.id.action_login_setup:
+            startActivity(new Intent(MainAnotacoes.this, MainLoginSetup.class));
             break;
         }
         return super.onMenuItemSelected(featureId, item);
