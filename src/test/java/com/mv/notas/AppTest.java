@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.mv.notas.database.DatabaseHandler;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 /** Helpers shared by the tests: each test starts as a fresh start of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,13 @@ public abstract class AppTest {
         } else {
             lista.performItemClick(card(list, position), position, position);
         }
+    }
+
+    /** The options menu as the screen fills it. */
+    protected static Menu optionsMenu(Activity screen) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu;
     }
 
     protected static void idle() {

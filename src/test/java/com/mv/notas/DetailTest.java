@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.view.Menu;
 import android.widget.TextView;
 
 import com.mv.notas.model.Anexo;
@@ -55,6 +56,10 @@ public class DetailTest extends AppTest {
     public void editActionOpensTheEditorForThisNote() {
         int id = addNote("", "editar", "#0073ea", "#FFFFFF");
         DetalheAnotacoes detail = detailFromList(0);
+        Menu menu = optionsMenu(detail);
+        for (int item : new int[] {R.id.action_edit, R.id.action_share, R.id.action_delete}) {
+            assertTrue(menu.findItem(item).isVisible());
+        }
         shadowOf(detail).clickMenuItem(R.id.action_edit);
 
         Intent edit = shadowOf(detail).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -42,6 +43,9 @@ public class EditorTest extends AppTest {
     @Test
     public void newNoteIsSavedWithItsColourAndTheListShowsIt() {
         MainAdicionar editor = newNoteFromList();
+        Menu menu = optionsMenu(editor);
+        assertTrue(menu.findItem(R.id.action_camera).isVisible());
+        assertFalse(menu.findItem(R.id.action_delete).isVisible());
         write(editor, "Trabalho", "Reunião às 10h");
         tap(editor, R.id.cor_azul);
         shadowOf(editor).clickMenuItem(R.id.action_new);
@@ -75,6 +79,7 @@ public class EditorTest extends AppTest {
         assertEquals(editor.getString(R.string.title_activity_edit_note), editor.getSupportActionBar().getTitle());
         assertEquals("Antigo", ((EditText) editor.findViewById(R.id.tituloNota)).getText().toString());
         assertEquals("texto antigo", ((EditText) editor.findViewById(R.id.noteText)).getText().toString());
+        assertTrue(optionsMenu(editor).findItem(R.id.action_delete).isVisible());
 
         write(editor, "Novo", "texto novo");
         shadowOf(editor).clickMenuItem(R.id.action_new);

@@ -30,6 +30,7 @@ public class LoginTest extends AppTest {
     @Test
     public void setupFromTheListNamesEachMistakeAndStoresTheMd5() {
         MainAnotacoes list = openList();
+        assertEquals("Definir senha", optionsMenu(list).findItem(R.id.action_login_setup).getTitle().toString());
         shadowOf(list).clickMenuItem(R.id.action_login_setup);
         MainLoginSetup asked = follow(list, MainLoginSetup.class);
         assertTrue(asked.isFinishing());
