@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,8 +37,7 @@ public class AppRaterTest extends AppTest {
         assertEquals(dialog.getContext().getString(R.string.texto_avaliar_aplicativo), shadowOf(dialog).getMessage().toString());
         assertEquals("Avaliar agora", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Mais tarde", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        Button never = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Não, obrigado", never.getText().toString());
+        assertEquals("Não, obrigado", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(button).performClick();
         idle();
     }
