@@ -52,6 +52,20 @@ public abstract class AppTest {
         return open(MainAnotacoes.class, new Intent(app, MainAnotacoes.class));
     }
 
+    /** The list's "new" action, as a user opens the editor. */
+    protected MainAdicionar newNoteFromList() {
+        MainAnotacoes list = openList();
+        shadowOf(list).clickMenuItem(R.id.action_new);
+        return follow(list, MainAdicionar.class);
+    }
+
+    /** A tap on the list's card at {@code position}, as a user opens a note's detail. */
+    protected DetalheAnotacoes detailFromList(int position) {
+        MainAnotacoes list = openList();
+        tapCard(list, position, false);
+        return follow(list, DetalheAnotacoes.class);
+    }
+
     /** Opens the activity that {@code from} started last, from the intent it built. */
     protected static <T extends Activity> T follow(Activity from, Class<T> activity) {
         Intent next = shadowOf(from).getNextStartedActivity();

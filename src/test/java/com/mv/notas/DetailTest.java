@@ -30,12 +30,6 @@ import java.io.IOException;
 /** Jobs 5 to 8 and 15: the note's detail, editing and deleting it, sharing it, and the torch. */
 public class DetailTest extends AppTest {
 
-    private DetalheAnotacoes detailFromList(int position) {
-        MainAnotacoes list = openList();
-        tapCard(list, position, false);
-        return follow(list, DetalheAnotacoes.class);
-    }
-
     @Test
     public void tapOnACardShowsTheNoteInItsColours() {
         addNote("Mercado", "leite e pão", "#F59F00", "#FFFFFF");

@@ -23,12 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4, 6 and 13: new notes, edits, and the ad removal hidden in the editor. */
 public class EditorTest extends AppTest {
 
-    private MainAdicionar newNoteFromList() {
-        MainAnotacoes list = openList();
-        shadowOf(list).clickMenuItem(R.id.action_new);
-        return follow(list, MainAdicionar.class);
-    }
-
     private static void write(MainAdicionar editor, String titulo, String conteudo) {
         ((EditText) editor.findViewById(R.id.tituloNota)).setText(titulo);
         ((EditText) editor.findViewById(R.id.noteText)).setText(conteudo);

@@ -74,9 +74,7 @@ public class PictureTest extends AppTest {
     }
 
     private MainAdicionar newNote() {
-        MainAnotacoes list = openList();
-        shadowOf(list).clickMenuItem(R.id.action_new);
-        MainAdicionar editor = follow(list, MainAdicionar.class);
+        MainAdicionar editor = newNoteFromList();
         ((EditText) editor.findViewById(R.id.noteText)).setText("com foto");
         return editor;
     }
