@@ -71,6 +71,7 @@ public class MainLogin extends SherlockActivity {
         }
 
         startActivity(new Intent(context, MainApplication.OPEN_AFTER_LOGIN));
+        MainApplication.OPEN_AFTER_LOGIN = MainAnotacoes.class;
         finish();
     }
 

@@ -65,6 +65,13 @@ public class LoginTest extends AppTest {
         assertEquals("o de sempre", auth().getString("password_tip", null));
         assertEquals(View.GONE, setup.findViewById(R.id.l1).getVisibility());
         assertEquals(View.VISIBLE, setup.findViewById(R.id.l3).getVisibility());
+
+        // Leaving the setup and the list, then starting the app again, opens the list.
+        setup.finish();
+        list.finish();
+        MainLogin relaunch = open(MainLogin.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        follow(relaunch, MainAnotacoes.class);
     }
 
     @Test
