@@ -253,6 +253,10 @@ public class DetalheAnotacoes extends SherlockActivity {
 	public Runnable deleteNoteConfirmated() {
 		return new Runnable() {
 			public void run() {
+				if (EASTEREGG_FLASH) {
+					closeEasterEggFlash();
+					EASTEREGG_FLASH = false;
+				}
 
 				DatabaseHandler db = new DatabaseHandler(MainApplication.getAppContext());
 				// read the attachments before their rows are deleted
@@ -286,6 +290,11 @@ public class DetalheAnotacoes extends SherlockActivity {
 	}
 
 	public void editNote(MenuItem item) {
+		if (EASTEREGG_FLASH) {
+			closeEasterEggFlash();
+			EASTEREGG_FLASH = false;
+		}
+		
 		Intent i = new Intent(DetalheAnotacoes.this, MainAdicionar.class);
 		i.putExtra("note_id", Integer.toString(id));
 		i.putExtra("action", "editNote");

@@ -85,6 +85,9 @@ public class MainAdicionar extends SherlockActivity
     
     String mCurrentPhotoPath = null;
     
+    /** The picture shown before the camera opened, kept if it returns without a new one. */
+    String mPreviousPhotoPath = null;
+    
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -588,14 +591,14 @@ public class MainAdicionar extends SherlockActivity
                 data_creation = javaCalendar.get(Calendar.DATE) + "/" + (javaCalendar.get(Calendar.MONTH) + 1) + "/" + (javaCalendar.get(Calendar.YEAR));
                 
                 // The update keeps the same id. Its attachment is added again only if the photo
-                // file still exists.
+                // file still exists and the note has no attachment row yet.
                 db.updateNote(new Anotacao(id, tituloText, conteudoText, getBackgroundColor(), getTextColor(), "T", "", extra));
 
                 // execultar apenas se houver imagem
                 if (mCurrentPhotoPath != null)
                 {
                     File arquivo = new File(mCurrentPhotoPath);
-                    if (arquivo.exists() && ACTION.equalsIgnoreCase("editNote"))
+                    if (arquivo.exists() && ACTION.equalsIgnoreCase("editNote") && db.getNotesAttachmentsCountNoteId(id) == 0)
                     {
                         db.addNoteAttach(new Anexo(id, mCurrentPhotoPath, "P"));
                     }
@@ -790,8 +793,8 @@ public class MainAdicionar extends SherlockActivity
     
     public void attachPicture(MenuItem item)
     {
-        // Existing attachment rows are deleted before the camera opens, so cancelling the camera
-        // still leaves the note without them.
+        // Existing attachment rows are deleted before the camera opens. If the camera returns
+        // without a picture, saving the note adds the picture it showed before again.
         addNewAttachmentConfirmed();
     }
     
@@ -838,6 +841,7 @@ public class MainAdicionar extends SherlockActivity
         );
         
         // Save a file: path for use with ACTION_VIEW intents
+        mPreviousPhotoPath = mCurrentPhotoPath;
         mCurrentPhotoPath = image.getAbsolutePath();
         return image;
     }
@@ -897,6 +901,12 @@ public class MainAdicionar extends SherlockActivity
                 // Asks the media scanner to index the new picture so gallery apps list it.
                 galleryAddPic();
             }
+        }
+        else if (requestCode == REQUEST_TAKE_PHOTO)
+        {
+            // No picture was taken: its empty file goes, and the picture shown before stays.
+            new File(mCurrentPhotoPath).delete();
+            mCurrentPhotoPath = mPreviousPhotoPath;
         }
     }
     

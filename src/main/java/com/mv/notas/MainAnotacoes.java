@@ -421,6 +421,10 @@ public class MainAnotacoes extends SherlockActivity implements ActionBar.OnNavig
 	  if (canShowAds) {
 		  mAdView.destroy();
 	  }
+	  try {
+	  unregisterReceiver(adLoadedReceiver);
+	  } catch (Exception e) {
+	  }
     super.onDestroy();
   }
   

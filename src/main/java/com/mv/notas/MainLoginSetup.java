@@ -200,7 +200,7 @@ public class MainLoginSetup extends SherlockActivity
     	{
     		ERROR_AT	=	"dica";
     	}
-    	else if(!senha.equalsIgnoreCase(senhaConfirm))
+    	else if(!senha.equals(senhaConfirm))
     	{
     		ERROR_AT	=	"not_match";
     	}

@@ -132,5 +132,15 @@ public class DetailTest extends AppTest {
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(shadowOf(camera).isReleased());
         follow(detail, MainAnotacoes.class);
+
+        // leaving for the editor, or deleting the note, lets the torch go too
+        detail = detailFromList(0);
+        camera = ReflectionHelpers.getField(detail, "cam");
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        assertTrue(shadowOf(camera).isReleased());
+        detail = detailFromList(0);
+        camera = ReflectionHelpers.getField(detail, "cam");
+        answerDelete(detail, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

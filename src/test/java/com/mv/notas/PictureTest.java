@@ -1,6 +1,7 @@
 package com.mv.notas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,36 @@ public class PictureTest extends AppTest {
         tapCard(list, 0, false);
         DetalheAnotacoes again = follow(list, DetalheAnotacoes.class);
         assertEquals(View.GONE, again.findViewById(R.id.att_imagem_frame).getVisibility());
+    }
+
+    /** The editor opened from a long tap on the list's first card. */
+    private MainAdicionar editFirstNote() {
+        MainAnotacoes list = openList();
+        tapCard(list, 0, true);
+        return follow(list, MainAdicionar.class);
+    }
+
+    @Test
+    public void editedNoteKeepsOnePictureThroughSavesAndACancelledCamera() throws IOException {
+        MainAdicionar editor = newNote();
+        File photo = takePicture(editor);
+        shadowOf(editor).clickMenuItem(R.id.action_new);
+        int id = db.getAllNotes("").get(0).getId();
+
+        shadowOf(editFirstNote()).clickMenuItem(R.id.action_new);
+        assertEquals(1, db.getNotesAttachmentsCountNoteId(id));
+
+        // the camera opened and left without a picture: the note keeps the one it had
+        editor = editFirstNote();
+        shadowOf(editor).clickMenuItem(R.id.action_camera);
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File unused = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertFalse(unused.exists());
+        shadowOf(editor).clickMenuItem(R.id.action_new);
+        List<Anexo> anexos = db.getAllNotesAttachmentsNoteId(id);
+        assertEquals(1, anexos.size());
+        assertEquals(photo.getAbsolutePath(), anexos.get(0).getFilePath());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
           cursor.moveToFirst();
       Anotacao anotacoes = new Anotacao(cursor.getString(1),
         cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
+      cursor.close();
       db.close();
       return anotacoes; 
   }
@@ -135,6 +136,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
     	 int idd	=	Integer.parseInt(cursor.getString(0));
 	  	 current	=	idd+1;
 		}
+        cursor.close();
+        db.close();
         return current;
   }
 
@@ -160,6 +163,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
               contactList.add(anotacoes);
           } while (cursor.moveToNext());
       }
+      cursor.close();
       db.close();
       return contactList;
   }
@@ -182,6 +186,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
               contactList.add(anotacoes);
           } while (cursor.moveToNext());
       }
+      cursor.close();
       db.close();
       return contactList;
   }
@@ -189,7 +194,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
   public List<Anexo> getAllNotesAttachmentsNoteId(int nid) 
   {
 	  EXTRASQL_NOTE_ID_GET_ALL	=	"WHERE id_anotacao = '"+nid+"'";
-	  return getAllNotesAttachments();
+	  List<Anexo> anexos	=	getAllNotesAttachments();
+	  EXTRASQL_NOTE_ID_GET_ALL	=	"";
+	  return anexos;
   }
   
   public int updateNote(Anotacao anotacoes)

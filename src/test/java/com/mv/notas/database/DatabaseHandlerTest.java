@@ -59,5 +59,7 @@ public class DatabaseHandlerTest {
         assertEquals(1, first.get(1).getNoteId());
         assertEquals(1, db.getNotesAttachmentsCountNoteId(2));
         assertEquals(0, db.getNotesAttachmentsCountNoteId(3));
+        // a note's filter does not stay on the handler
+        assertEquals(3, db.getNotesAttachmentsCount());
     }
 }
