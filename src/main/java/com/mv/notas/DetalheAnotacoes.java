@@ -181,12 +181,8 @@ public class DetalheAnotacoes extends SherlockActivity {
 		boolean optionSelected;
 		switch (item.getItemId()) {
 		case android.R.id.home:			
-			// Releases the camera before leaving, then clears the flag so it is released only
-			// once.
-			if (EASTEREGG_FLASH) {
-				closeEasterEggFlash();
-				EASTEREGG_FLASH = false;
-			}
+			// Releases the camera before leaving.
+			closeEasterEggFlash();
 			
 			this.finish();
 			this.finishActivity(5);
@@ -221,10 +217,7 @@ public class DetalheAnotacoes extends SherlockActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (EASTEREGG_FLASH) {
-				closeEasterEggFlash();
-				EASTEREGG_FLASH = false;
-			}
+			closeEasterEggFlash();
 			
 			this.finish();
 			this.finishActivity(5);
@@ -239,8 +232,12 @@ public class DetalheAnotacoes extends SherlockActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	/** Releases the torch's camera if the note lit it, then clears the flag so it is released only once. */
 	private void closeEasterEggFlash() {
-		flashLightOff(null);
+		if (EASTEREGG_FLASH) {
+			flashLightOff(null);
+			EASTEREGG_FLASH = false;
+		}
 	}
 	
 	public void deleteNote(MenuItem item) {
@@ -253,10 +250,7 @@ public class DetalheAnotacoes extends SherlockActivity {
 	public Runnable deleteNoteConfirmated() {
 		return new Runnable() {
 			public void run() {
-				if (EASTEREGG_FLASH) {
-					closeEasterEggFlash();
-					EASTEREGG_FLASH = false;
-				}
+				closeEasterEggFlash();
 
 				DatabaseHandler db = new DatabaseHandler(MainApplication.getAppContext());
 				// read the attachments before their rows are deleted
@@ -290,10 +284,7 @@ public class DetalheAnotacoes extends SherlockActivity {
 	}
 
 	public void editNote(MenuItem item) {
-		if (EASTEREGG_FLASH) {
-			closeEasterEggFlash();
-			EASTEREGG_FLASH = false;
-		}
+		closeEasterEggFlash();
 		
 		Intent i = new Intent(DetalheAnotacoes.this, MainAdicionar.class);
 		i.putExtra("note_id", Integer.toString(id));
