@@ -254,13 +254,13 @@ public class DetalheAnotacoes extends SherlockActivity {
 
 				DatabaseHandler db = new DatabaseHandler(MainApplication.getAppContext());
 				// read the attachments before their rows are deleted
-				List<Anexo> contacts = db.getAllNotesAttachmentsNoteId(DetalheAnotacoes.this.id);
+				List<Anexo> anexos = db.getAllNotesAttachmentsNoteId(DetalheAnotacoes.this.id);
 				// The note row and its attachment rows are removed before the files. A file that
 				// is already missing just makes delete return false, which is ignored.
 				db.executeSql("DELETE FROM anotacoes WHERE id = '"+ DetalheAnotacoes.this.id + "'");
 				db.executeSql("DELETE FROM anexos WHERE id_anotacao = '"+ DetalheAnotacoes.this.id + "' ");
 
-			      for (Anexo cn : contacts) {
+			      for (Anexo cn : anexos) {
 			    	  File file = new File(cn.getFilePath());
 			    	  file.delete();
 			      }

@@ -76,25 +76,25 @@ public class DatabaseHandler extends SQLiteOpenHelper
   }
 
 
-  public void addNote(Anotacao anotacoes) 
+  public void addNote(Anotacao anotacao) 
   {
       SQLiteDatabase db = this.getWritableDatabase();
       Calendar c = Calendar.getInstance();
       String currentDate =c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH) + 1)+"/"+c.get(Calendar.YEAR);
       
       ContentValues values = new ContentValues();
-      values.put(KEY_TITULO,anotacoes.getTitulo());
-      values.put(KEY_CONTEUDO,anotacoes.getConteudo());
-      values.put(KEY_BACKGROUND,anotacoes.getBackground());
-      values.put(KEY_FONTCOLOR,anotacoes.getFontColor());
-      values.put(KEY_TIPO,anotacoes.getTipo());
+      values.put(KEY_TITULO,anotacao.getTitulo());
+      values.put(KEY_CONTEUDO,anotacao.getConteudo());
+      values.put(KEY_BACKGROUND,anotacao.getBackground());
+      values.put(KEY_FONTCOLOR,anotacao.getFontColor());
+      values.put(KEY_TIPO,anotacao.getTipo());
       values.put(KEY_REG,currentDate);
-      values.put(KEY_UPDT,anotacoes.getUpdt());
+      values.put(KEY_UPDT,anotacao.getUpdt());
       db.insert(TABLE_ANOTACOES, null, values);
       db.close(); 
   }
   
-  public void addNoteAttach(Anexo anotacoes) 
+  public void addNoteAttach(Anexo anexo) 
   {
       SQLiteDatabase db = this.getWritableDatabase();
       currentDate	=	"";
@@ -102,10 +102,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
       currentDate =c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH) + 1)+"/"+c.get(Calendar.YEAR);
       
       ContentValues values = new ContentValues();
-      values.put("id_anotacao",anotacoes.getNoteId());
-      values.put("filePath",anotacoes.getFilePath());
-      values.put("filePath",anotacoes.getFilePath());
-      values.put("tipo",anotacoes.getTipo());
+      values.put("id_anotacao",anexo.getNoteId());
+      values.put("filePath",anexo.getFilePath());
+      values.put("filePath",anexo.getFilePath());
+      values.put("tipo",anexo.getTipo());
       db.insert("anexos", null, values);
       db.close(); 
   }
@@ -118,11 +118,11 @@ public class DatabaseHandler extends SQLiteOpenHelper
               new String[] { String.valueOf(id) }, null, null, null, null);
       if (cursor != null)
           cursor.moveToFirst();
-      Anotacao anotacoes = new Anotacao(cursor.getString(1),
+      Anotacao anotacao = new Anotacao(cursor.getString(1),
         cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
       cursor.close();
       db.close();
-      return anotacoes; 
+      return anotacao; 
   }
   
   public int getNextNoteID()
@@ -143,7 +143,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
   public List<Anotacao> getAllNotes(String addQuery) 
   {
-      List<Anotacao> contactList = new ArrayList<Anotacao>();
+      List<Anotacao> anotacoes = new ArrayList<Anotacao>();
       String selectQuery = "SELECT  * FROM " + TABLE_ANOTACOES+" "+addQuery+" ORDER BY " + KEY_ID + " DESC ";
       SQLiteDatabase db = this.getWritableDatabase();
       Cursor cursor = db.rawQuery(selectQuery, null);
@@ -151,26 +151,26 @@ public class DatabaseHandler extends SQLiteOpenHelper
       {
           do 
           {
-              Anotacao anotacoes = new Anotacao();
-              anotacoes.setId(Integer.parseInt(cursor.getString(0)));
-              anotacoes.setTitulo(cursor.getString(1));
-              anotacoes.setConteudo(cursor.getString(2));
-              anotacoes.setBackground(cursor.getString(3));
-              anotacoes.setFontColor(cursor.getString(4));
-              anotacoes.setTipo(cursor.getString(5));
-              anotacoes.setReg(cursor.getString(6));
-              anotacoes.setUpdt(cursor.getString(7));
-              contactList.add(anotacoes);
+              Anotacao anotacao = new Anotacao();
+              anotacao.setId(Integer.parseInt(cursor.getString(0)));
+              anotacao.setTitulo(cursor.getString(1));
+              anotacao.setConteudo(cursor.getString(2));
+              anotacao.setBackground(cursor.getString(3));
+              anotacao.setFontColor(cursor.getString(4));
+              anotacao.setTipo(cursor.getString(5));
+              anotacao.setReg(cursor.getString(6));
+              anotacao.setUpdt(cursor.getString(7));
+              anotacoes.add(anotacao);
           } while (cursor.moveToNext());
       }
       cursor.close();
       db.close();
-      return contactList;
+      return anotacoes;
   }
   
   public List<Anexo> getAllNotesAttachments() 
   {
-      List<Anexo> contactList 	= new ArrayList<Anexo>();
+      List<Anexo> anexos 	= new ArrayList<Anexo>();
       String selectQuery 		= "SELECT  * FROM " + "anexos"+" "+EXTRASQL_NOTE_ID_GET_ALL+" ORDER BY id ASC";
       SQLiteDatabase db 		= this.getWritableDatabase();
       Cursor cursor 			= db.rawQuery(selectQuery, null);
@@ -178,17 +178,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
       {
           do 
           {
-              Anexo anotacoes = new Anexo();
-              anotacoes.setId(Integer.parseInt(cursor.getString(0)));
-              anotacoes.setNoteId(Integer.parseInt(cursor.getString(1)));
-              anotacoes.setFilePath(cursor.getString(2));
-              anotacoes.setTipo(cursor.getString(3));
-              contactList.add(anotacoes);
+              Anexo anexo = new Anexo();
+              anexo.setId(Integer.parseInt(cursor.getString(0)));
+              anexo.setNoteId(Integer.parseInt(cursor.getString(1)));
+              anexo.setFilePath(cursor.getString(2));
+              anexo.setTipo(cursor.getString(3));
+              anexos.add(anexo);
           } while (cursor.moveToNext());
       }
       cursor.close();
       db.close();
-      return contactList;
+      return anexos;
   }
   
   public List<Anexo> getAllNotesAttachmentsNoteId(int nid) 
@@ -199,32 +199,32 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	  return anexos;
   }
   
-  public int updateNote(Anotacao anotacoes)
+  public int updateNote(Anotacao anotacao)
   {
       SQLiteDatabase db = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put(KEY_TITULO, anotacoes.getTitulo());
-      values.put(KEY_CONTEUDO, anotacoes.getConteudo());
-      values.put(KEY_BACKGROUND, anotacoes.getBackground());
-      values.put(KEY_FONTCOLOR, anotacoes.getFontColor());
-      values.put(KEY_TIPO, anotacoes.getTipo());
+      values.put(KEY_TITULO, anotacao.getTitulo());
+      values.put(KEY_CONTEUDO, anotacao.getConteudo());
+      values.put(KEY_BACKGROUND, anotacao.getBackground());
+      values.put(KEY_FONTCOLOR, anotacao.getFontColor());
+      values.put(KEY_TIPO, anotacao.getTipo());
       return db.update(TABLE_ANOTACOES, values, KEY_ID + " = ?",
-              new String[] { String.valueOf(anotacoes.getId()) });
+              new String[] { String.valueOf(anotacao.getId()) });
   }
 
-  public void deleteNote(Anotacao anotacoes) 
+  public void deleteNote(Anotacao anotacao) 
   {
       SQLiteDatabase db = this.getWritableDatabase();
       db.delete(TABLE_ANOTACOES, KEY_ID + " = ?",
-              new String[] { String.valueOf(anotacoes.getId()) });
+              new String[] { String.valueOf(anotacao.getId()) });
       db.close();
   }
   
   public int getNotesCount(String addQuery) 
   {
 	  int total	=	0;
-      List<Anotacao> contacts = getAllNotes(addQuery);
-      for (Anotacao cn : contacts) 
+      List<Anotacao> anotacoes = getAllNotes(addQuery);
+      for (Anotacao cn : anotacoes) 
       {
           String log = "Id: "+cn.getId()+" ,Name: " + cn.getTitulo() + " ,Phone: " + cn.getConteudo();
           Log.d("Name: ", log);
@@ -236,8 +236,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
   public int getNotesAttachmentsCount() 
   {
 	  int total	=	0;
-      List<Anexo> contacts = getAllNotesAttachments();
-      for (Anexo cn : contacts) 
+      List<Anexo> anexos = getAllNotesAttachments();
+      for (Anexo cn : anexos) 
       {
           String log = "ID Anexo: "+cn.getId()+" ,ID Nota: " + cn.getNoteId() + "FilePath:"+cn.getFilePath()+" ,Tipo: " + cn.getTipo();
           Log.d("Name: ", log);
@@ -249,8 +249,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
   public int getNotesAttachmentsCountNoteId(int nid) 
   {
 	  int total	=	0;
-      List<Anexo> contacts = getAllNotesAttachmentsNoteId(nid);
-      for (Anexo cn : contacts) 
+      List<Anexo> anexos = getAllNotesAttachmentsNoteId(nid);
+      for (Anexo cn : anexos) 
       {
           String log = "ID Anexo: "+cn.getId()+" ,ID Nota: " + cn.getNoteId() + "FilePath:"+cn.getFilePath()+" ,Tipo: " + cn.getTipo();
           Log.d("Name: ", log);
