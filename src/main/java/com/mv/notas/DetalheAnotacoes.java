@@ -55,10 +55,9 @@ public class DetalheAnotacoes extends SherlockActivity {
 		String imageAtt = "";
 		TextView t = (TextView) findViewById(R.id.conteudo);
 		Intent i = getIntent();
-		String get = i.getStringExtra("note_id");
 		// The "note_id" extra arrives as a string and must hold a decimal integer, otherwise
 		// parseInt throws and the screen never opens.
-		this.id = Integer.parseInt(get);
+		this.id = Integer.parseInt(i.getStringExtra("note_id"));
 		this.NAV_ITEM_ID = i.getIntExtra("default_nav_item", 0);
 		
 		
@@ -77,7 +76,7 @@ public class DetalheAnotacoes extends SherlockActivity {
 		
 		// An empty title falls back to the app name for the action bar only; the share subject
 		// below still takes the raw title.
-		if(!noteDetail.getTitulo().toString().isEmpty()){
+		if(!noteDetail.getTitulo().isEmpty()){
 			titulo = noteDetail.getTitulo();
 		}else{
 			titulo = getString(R.string.app_name);
@@ -91,8 +90,7 @@ public class DetalheAnotacoes extends SherlockActivity {
 			CorFonte = noteDetail.getFontColor();
 		}
 
-		int colorId = GetData.getColorID(CorFundo);
-		this.COLOR = colorId;
+		this.COLOR = GetData.getColorID(CorFundo);
 		
 		// EASTER EGG
 		if(conteudo.equalsIgnoreCase("note.is.light") && CorFundo.equalsIgnoreCase("#FFFFFF")){

@@ -570,7 +570,6 @@ public class MainAdicionar extends SherlockActivity
         EditText titulo = (EditText) this.findViewById(R.id.tituloNota);
         EditText conteudo = (EditText) this.findViewById(R.id.noteText);
         
-        String ct = conteudo.getText().toString();
         String data_creation = "";
         String extra = "";
         
@@ -578,7 +577,7 @@ public class MainAdicionar extends SherlockActivity
         String conteudoText = conteudo.getText().toString();
         
         // Empty content stops the save with a toast. An empty title is accepted.
-        if (ct.isEmpty())
+        if (conteudoText.isEmpty())
         {
             Toast.makeText(MainApplication.getAppContext(), getString(R.string.anotacao_vazia), Toast.LENGTH_SHORT).show();
         }

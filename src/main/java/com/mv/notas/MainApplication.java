@@ -62,8 +62,7 @@ public class MainApplication extends Application implements TextToSpeech.OnInitL
 	
 
 	public static SharedPreferences getLoginPrefs(Context c) {
-		SharedPreferences login = c.getSharedPreferences("auth_pref", 0);
-		return login;
+		return c.getSharedPreferences("auth_pref", 0);
 	}
 
 	/**

@@ -128,8 +128,7 @@ public class GetData
 	
 	public static String getTextOfDate(String dt)
 	{
-		String data	=	dt;
-		String[] parts = data.split("/");
+		String[] parts = dt.split("/");
 		
 		String dia	=	parts[0];
 		String mes	=	parts[1];

@@ -104,7 +104,6 @@ public class DatabaseHandler extends SQLiteOpenHelper
       ContentValues values = new ContentValues();
       values.put("id_anotacao",anexo.getNoteId());
       values.put("filePath",anexo.getFilePath());
-      values.put("filePath",anexo.getFilePath());
       values.put("tipo",anexo.getTipo());
       db.insert("anexos", null, values);
       db.close(); 
@@ -133,8 +132,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         int current	= 1;
         if (cursor.moveToFirst()) 
         {
-    	 int idd	=	Integer.parseInt(cursor.getString(0));
-	  	 current	=	idd+1;
+	  	 current	=	Integer.parseInt(cursor.getString(0))+1;
 		}
         cursor.close();
         db.close();
