@@ -502,7 +502,7 @@ public class MainAdicionar extends SherlockActivity
             menu.findItem(R.id.action_delete).setVisible(true);
             
             // Verifica a versao do SDK Android
-            if (Build.VERSION.SDK_INT >= 15)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             {
                 menu.findItem(R.id.action_camera).setVisible(true);
             }
@@ -515,7 +515,7 @@ public class MainAdicionar extends SherlockActivity
         else
         {
             // Verifica a versao do SDK Android
-            if (Build.VERSION.SDK_INT >= 15)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             {
                 menu.findItem(R.id.action_camera).setVisible(true);
             }

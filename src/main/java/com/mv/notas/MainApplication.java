@@ -62,7 +62,7 @@ public class MainApplication extends Application implements TextToSpeech.OnInitL
 	
 
 	public static SharedPreferences getLoginPrefs(Context c) {
-		return c.getSharedPreferences("auth_pref", 0);
+		return c.getSharedPreferences("auth_pref", Context.MODE_PRIVATE);
 	}
 
 	/**
