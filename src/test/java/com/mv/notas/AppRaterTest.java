@@ -16,7 +16,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: each opening of the list asks MainApplication.AvaliarApp whether to prompt for a rating.
+ * Each opening of the list asks MainApplication.AvaliarApp whether to prompt for a rating.
  * AppRater reads the time under Robolectric's clock, so that a test can let a day pass.
  */
 @Config(instrumentedPackages = "im.delight.apprater")

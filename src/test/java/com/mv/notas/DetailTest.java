@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 
-/** Jobs 5 to 8 and 15: the note's detail, editing and deleting it, sharing it, and the torch. */
+/** The note's detail, editing and deleting it, sharing it, and the torch. */
 public class DetailTest extends AppTest {
 
     @Test

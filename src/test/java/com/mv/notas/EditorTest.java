@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 6 and 13: new notes, edits, and the ad removal hidden in the editor. */
+/** New notes, edits, and the ad removal hidden in the editor. */
 public class EditorTest extends AppTest {
 
     private static void write(MainAdicionar editor, String titulo, String conteudo) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: setting a password from the list, and the login it guards. */
+/** Setting a password from the list, and the login it guards. */
 public class LoginTest extends AppTest {
 
     private static final String MD5_OF_1234 = "81dc9bdb52d04dc20036dbd8313ed055";

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 
-/** Jobs 2, 3 and 12: the note list, its colour navigation and its banner. */
+/** The note list, its colour navigation and its banner. */
 public class NotesListTest extends AppTest {
 
     private static String text(View card, int id) {

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** Job 9: a picture from the camera, attached to a note and shown with it. */
+/** A picture from the camera, attached to a note and shown with it. */
 public class PictureTest extends AppTest {
 
     /** The phone's media store, which Android asks to scan a camera's file:// output; it answers with the file. */

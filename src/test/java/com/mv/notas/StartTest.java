@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 1, and the README's start command: the launcher intent, as a home screen sends it. */
+/** The README's start command: the launcher intent, as a home screen sends it. */
 public class StartTest extends AppTest {
 
     @Test
